@@ -142,8 +142,7 @@ public class Continue extends Activity {
 
     }
     /**
-     * Both checks always run, so an empty field also fails the length check and its error text
-     * replaces the first one.
+     * An empty field gets its own message; only a non-empty one is checked for length.
      */
     public boolean validate() {
         boolean valid = true;
@@ -157,7 +156,7 @@ public class Continue extends Activity {
 
 
         // Counts characters after trimming; any ten characters pass, digits or not.
-        if (phone.length() < 10) {
+        else if (phone.length() < 10) {
             Mobile.setError("رقم جوال خاطئ");
             valid = false;
         }
