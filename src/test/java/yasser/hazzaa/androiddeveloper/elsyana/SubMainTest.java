@@ -1,6 +1,7 @@
 package yasser.hazzaa.androiddeveloper.elsyana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -8,15 +9,29 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubMainTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        StubBackend.stop();
+    }
 
     static SubMain open(String phone, String code, int condition) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMain.class)
@@ -47,6 +62,35 @@ public class SubMainTest {
         for (int i = 0; i < others.length; i++) {
             assertEquals(own[i], picture(screen, others[i]));
         }
+    }
+
+    @Test
+    public void addingAServiceMarksTheRequest() throws Exception {
+        SubMain screen = open("0522222222", "A101", 2);
+        confirm(screen, R.id.Water);
+        assertEquals(R.drawable.done, picture(screen, R.id.Water));
+        assertEquals("سباكة", screen.sv2);
+        StubBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("تم طلب أكثر من خدمة بنجاح ..", ShadowToast.getTextOfLatestToast());
+        assertEquals("A101\t0522222222\t2\t\t1", StubBackend.row("A101"));
+
+        SubMain unknown = open("0599999999", "A999", 0);
+        confirm(unknown, R.id.Garden);
+        StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("حدث خطأ في إختيار اكثر من خدمة !!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void submitStoresTheNotesAndCloses() throws Exception {
+        SubMain screen = open("0533333333", "A102", 3);
+        confirm(screen, R.id.Paint);
+        confirm(screen, R.id.Electric);
+        screen.findViewById(R.id.Submit).performClick();
+        assertTrue(screen.isFinishing());
+        String stored = "A102\t0533333333\t3\tملاحظة ديكور   كهرباء  \t1";
+        StubBackend.waitFor(() -> StubBackend.row("A102").equals(stored));
+        assertEquals(stored, StubBackend.row("A102"));
     }
 
     @Test
