@@ -1,0 +1,73 @@
+package yasser.hazzaa.androiddeveloper.elsyana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Not a test: runs one screen as a user would, with Robolectric as the Android host, on the input
+ * given as -D properties, and prints what the screen shows (see the README's "Run").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserRun {
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        String phone = System.getProperty("phone", "");
+        if (!"SubMain".equals(System.getProperty("screen"))) {
+            Continue screen = Robolectric.buildActivity(Continue.class).setup().get();
+            EditText field = screen.findViewById(R.id.phone);
+            View result = screen.findViewById(R.id.Linear);
+            field.setText(phone);
+            screen.findViewById(R.id.Submit).performClick();
+            StubBackend.waitFor(() -> field.getError() != null
+                    || result.getVisibility() == View.VISIBLE
+                    || ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            System.out.println(field.getError() != null ? field.getError()
+                    : dialog != null ? shadowOf(dialog).getMessage()
+                    : ((TextView) screen.findViewById(R.id.status)).getText());
+            return;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMain.class)
+                .putExtra("phone", phone).putExtra("name", "").putExtra("address", "")
+                .putExtra("lat", "").putExtra("lon", "")
+                .putExtra("notes", System.getProperty("notes", ""))
+                .putExtra("code", System.getProperty("code", ""))
+                .putExtra("condition", Integer.getInteger("condition", 0));
+        SubMain screen = Robolectric.buildActivity(SubMain.class, intent).setup().get();
+        for (String service : System.getProperty("services", "").split(",")) {
+            if (!service.isEmpty()) {
+                SubMainTest.confirm(screen,
+                        screen.getResources().getIdentifier(service, "id", screen.getPackageName()));
+                printNextToast();
+            }
+        }
+        screen.findViewById(R.id.Submit).performClick();
+        printNextToast();
+        printNextToast();
+    }
+
+    /** Waits for a toast that is not printed yet, and prints it. */
+    private void printNextToast() throws InterruptedException {
+        int seen = toastsSeen;
+        StubBackend.waitFor(() -> ShadowToast.shownToastCount() > seen);
+        if (ShadowToast.shownToastCount() > seen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println(ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
