@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContinueTest {
+public class ContinueTest extends WithBackendStub {
 
     private final Continue screen = Robolectric.buildActivity(Continue.class).setup().get();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        StubBackend.stop();
-    }
 
     private EditText submit(String phone) {
         EditText field = screen.findViewById(R.id.phone);
@@ -57,7 +45,7 @@ public class ContinueTest {
         for (String[] request : phoneCodeStatus) {
             String shown = "رقم طلبك هو: " + request[1] + "وحالة الطلب: " + request[2];
             submit(request[0]);
-            StubBackend.waitFor(() -> status.getText().toString().equals(shown));
+            waitFor(() -> status.getText().toString().equals(shown));
             assertEquals(shown, status.getText().toString());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.Linear).getVisibility());
         }
@@ -66,7 +54,7 @@ public class ContinueTest {
     @Test
     public void unknownNumberSaysNoDataExists() throws Exception {
         submit("0599999999");
-        StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("عفوا لا توجد أي بيانات لهذا الرقم !!", shadowOf(dialog).getMessage().toString());
         assertEquals("عفوا لا توجد أي بيانات لهذا الرقم !!", ShadowToast.getTextOfLatestToast());

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubMainTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        StubBackend.stop();
-    }
+public class SubMainTest extends WithBackendStub {
 
     static SubMain open(String phone, String code, int condition) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMain.class)
@@ -70,13 +58,13 @@ public class SubMainTest {
         confirm(screen, R.id.Water);
         assertEquals(R.drawable.done, picture(screen, R.id.Water));
         assertEquals("سباكة", screen.sv2);
-        StubBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("تم طلب أكثر من خدمة بنجاح ..", ShadowToast.getTextOfLatestToast());
-        assertEquals("A101\t0522222222\t2\t\t1", StubBackend.row("A101"));
+        assertEquals("A101\t0522222222\t2\t\t1", row("A101"));
 
         SubMain unknown = open("0599999999", "A999", 0);
         confirm(unknown, R.id.Garden);
-        StubBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("حدث خطأ في إختيار اكثر من خدمة !!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -89,8 +77,8 @@ public class SubMainTest {
         screen.findViewById(R.id.Submit).performClick();
         assertTrue(screen.isFinishing());
         String stored = "A102\t0533333333\t3\tملاحظة ديكور   كهرباء  \t1";
-        StubBackend.waitFor(() -> StubBackend.row("A102").equals(stored));
-        assertEquals(stored, StubBackend.row("A102"));
+        waitFor(() -> row("A102").equals(stored));
+        assertEquals(stored, row("A102"));
     }
 
     @Test

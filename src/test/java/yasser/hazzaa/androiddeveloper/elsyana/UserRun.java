@@ -33,7 +33,7 @@ public class UserRun {
             View result = screen.findViewById(R.id.Linear);
             field.setText(phone);
             screen.findViewById(R.id.Submit).performClick();
-            StubBackend.waitFor(() -> field.getError() != null
+            WithBackendStub.waitFor(() -> field.getError() != null
                     || result.getVisibility() == View.VISIBLE
                     || ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,7 +64,7 @@ public class UserRun {
     /** Waits for a toast that is not printed yet, and prints it. */
     private void printNextToast() throws InterruptedException {
         int seen = toastsSeen;
-        StubBackend.waitFor(() -> ShadowToast.shownToastCount() > seen);
+        WithBackendStub.waitFor(() -> ShadowToast.shownToastCount() > seen);
         if (ShadowToast.shownToastCount() > seen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println(ShadowToast.getTextOfLatestToast());

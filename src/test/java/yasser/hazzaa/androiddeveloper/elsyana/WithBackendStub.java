@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,12 +16,16 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
-/** Runs the stand-in backend of stubs/ on a copy of its data file, as the README's command does. */
-final class StubBackend {
-    static Path data;
+/**
+ * Base of the tests that talk to the backend: runs the stand-in of stubs/ on a copy of its data
+ * file, as the README's command does, around each test class.
+ */
+public abstract class WithBackendStub {
+    private static Path data;
     private static Process process;
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         data = Files.createTempFile("requests", ".tsv");
         Files.copy(Path.of("stubs/requests.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
         process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
@@ -34,7 +41,8 @@ final class StubBackend {
         throw new IllegalStateException("the backend stand-in did not start");
     }
 
-    static void stop() throws Exception {
+    @AfterClass
+    public static void stopBackend() throws Exception {
         process.destroy();
         process.waitFor();
     }
