@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubMainTest extends WithBackendStub {
 
-    static SubMain open(String phone, String code, int condition) {
+    static SubMain open(String phone, String code, String notes, int condition) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMain.class)
                 .putExtra("phone", phone).putExtra("name", "").putExtra("address", "")
-                .putExtra("lat", "").putExtra("lon", "").putExtra("notes", "ملاحظة")
+                .putExtra("lat", "").putExtra("lon", "").putExtra("notes", notes)
                 .putExtra("code", code).putExtra("condition", condition);
         return Robolectric.buildActivity(SubMain.class, intent).setup().get();
     }
@@ -43,7 +42,7 @@ public class SubMainTest extends WithBackendStub {
 
     @Test
     public void openMarksTheRequestsServiceDone() {
-        SubMain screen = open("0511111111", "A100", 1);
+        SubMain screen = open("0511111111", "A100", "ملاحظة", 1);
         assertEquals(R.drawable.done, picture(screen, R.id.AirCond));
         int[] others = {R.id.Paint, R.id.Water, R.id.Garden, R.id.Electric, R.id.Nell};
         int[] own = {R.drawable.paint, R.drawable.water, R.drawable.garden, R.drawable.elect, R.drawable.nell};
@@ -54,7 +53,7 @@ public class SubMainTest extends WithBackendStub {
 
     @Test
     public void addingAServiceMarksTheRequest() throws Exception {
-        SubMain screen = open("0522222222", "A101", 2);
+        SubMain screen = open("0522222222", "A101", "ملاحظة", 2);
         confirm(screen, R.id.Water);
         assertEquals(R.drawable.done, picture(screen, R.id.Water));
         assertEquals("سباكة", screen.sv2);
@@ -62,7 +61,7 @@ public class SubMainTest extends WithBackendStub {
         assertEquals("تم طلب أكثر من خدمة بنجاح ..", ShadowToast.getTextOfLatestToast());
         assertEquals("A101\t0522222222\t2\t\t1", row("A101"));
 
-        SubMain unknown = open("0599999999", "A999", 0);
+        SubMain unknown = open("0599999999", "A999", "ملاحظة", 0);
         confirm(unknown, R.id.Garden);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("حدث خطأ في إختيار اكثر من خدمة !!",
@@ -71,7 +70,7 @@ public class SubMainTest extends WithBackendStub {
 
     @Test
     public void submitStoresTheNotesAndCloses() throws Exception {
-        SubMain screen = open("0533333333", "A102", 3);
+        SubMain screen = open("0533333333", "A102", "ملاحظة", 3);
         confirm(screen, R.id.Paint);
         confirm(screen, R.id.Electric);
         screen.findViewById(R.id.Submit).performClick();
@@ -83,7 +82,7 @@ public class SubMainTest extends WithBackendStub {
 
     @Test
     public void droppingAChosenServiceBringsItsPictureBack() {
-        SubMain screen = open("0511111111", "A100", 5);
+        SubMain screen = open("0511111111", "A100", "ملاحظة", 5);
         confirm(screen, R.id.Paint);
         assertEquals("ديكور", screen.sv1);
         confirm(screen, R.id.Paint);

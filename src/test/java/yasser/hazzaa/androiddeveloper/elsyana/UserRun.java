@@ -3,7 +3,6 @@ package yasser.hazzaa.androiddeveloper.elsyana;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,13 +40,8 @@ public class UserRun {
                     : ((TextView) screen.findViewById(R.id.status)).getText());
             return;
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMain.class)
-                .putExtra("phone", phone).putExtra("name", "").putExtra("address", "")
-                .putExtra("lat", "").putExtra("lon", "")
-                .putExtra("notes", System.getProperty("notes", ""))
-                .putExtra("code", System.getProperty("code", ""))
-                .putExtra("condition", Integer.getInteger("condition", 0));
-        SubMain screen = Robolectric.buildActivity(SubMain.class, intent).setup().get();
+        SubMain screen = SubMainTest.open(phone, System.getProperty("code", ""),
+                System.getProperty("notes", ""), Integer.getInteger("condition", 0));
         for (String service : System.getProperty("services", "").split(",")) {
             if (!service.isEmpty()) {
                 SubMainTest.confirm(screen,
