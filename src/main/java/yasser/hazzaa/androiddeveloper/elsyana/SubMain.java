@@ -54,11 +54,9 @@ public class SubMain extends Activity {
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast is shown and the request queued before finish(), so UpdateNotes reads
-                // the labels while this screen still holds them.
-                Toast.makeText(SubMain.this, "تم عمل الطلب بنجاح يمكنك متابعة طلبك عن طريق رقم الجوال وسيتم التواصل معك خلال 30 دقيقة",Toast.LENGTH_LONG).show();
+                // The success toast and finish() wait for the backend's answer in UpdateNotes, so a
+                // refusal's dialog still has this screen to show on.
                 UpdateNotes();
-                finish();
             }
         });
         ImageView image = (ImageView)findViewById(R.id.imageTop);
@@ -441,9 +439,11 @@ public class SubMain extends Activity {
 
 
 
+                        Toast.makeText(SubMain.this, "تم عمل الطلب بنجاح يمكنك متابعة طلبك عن طريق رقم الجوال وسيتم التواصل معك خلال 30 دقيقة",Toast.LENGTH_LONG).show();
                         // all is appended straight after the message text with no separator. Its
                         // leading part is notes.
                         Toast.makeText(SubMain.this, "تم طلب أكثر من خدمة"+all, Toast.LENGTH_LONG).show();
+                        finish();
 
                     } else {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SubMain.this);

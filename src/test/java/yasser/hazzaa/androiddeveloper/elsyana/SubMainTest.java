@@ -1,6 +1,7 @@
 package yasser.hazzaa.androiddeveloper.elsyana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +75,17 @@ public class SubMainTest extends WithBackendStub {
         confirm(screen, R.id.Paint);
         confirm(screen, R.id.Electric);
         screen.findViewById(R.id.Submit).performClick();
-        assertTrue(screen.isFinishing());
         String stored = "A102\t0533333333\t3\tملاحظة ديكور   كهرباء  \t1";
         waitFor(() -> row("A102").equals(stored));
         assertEquals(stored, row("A102"));
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+
+        SubMain unknown = open("0599999999", "A999", "ملاحظة", 0);
+        unknown.findViewById(R.id.Submit).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(unknown.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -6,13 +6,18 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * Not a test: runs one screen as a user would, with Robolectric as the Android host, on the input
@@ -49,18 +54,22 @@ public class UserRun {
                 printNextToast();
             }
         }
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.Submit).performClick();
+        WithBackendStub.waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != before);
         printNextToast();
-        printNextToast();
+        if (ShadowAlertDialog.getLatestAlertDialog() != before) {
+            System.out.println(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        }
     }
 
-    /** Waits for a toast that is not printed yet, and prints it. */
+    /** Waits for a toast that is not printed yet, and prints each one shown since. */
     private void printNextToast() throws InterruptedException {
         int seen = toastsSeen;
         WithBackendStub.waitFor(() -> ShadowToast.shownToastCount() > seen);
-        if (ShadowToast.shownToastCount() > seen) {
-            toastsSeen = ShadowToast.shownToastCount();
-            System.out.println(ShadowToast.getTextOfLatestToast());
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            System.out.println((String) ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen)), "text"));
         }
     }
 }
