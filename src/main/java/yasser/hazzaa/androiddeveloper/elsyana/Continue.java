@@ -29,6 +29,7 @@ public class Continue extends Activity {
     String phone;
     LinearLayout Linear;
     TextView back,status,num1,num2;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,8 +136,8 @@ public class Continue extends Activity {
 
 
         SearchRequest searchRequest = new SearchRequest(phone,responseListener);
-        // Each submit builds a new queue.
-        RequestQueue queue = Volley.newRequestQueue(Continue.this);
+        // One queue serves every submit of this screen.
+        if (queue == null) queue = Volley.newRequestQueue(Continue.this);
         queue.add(searchRequest);
 
 

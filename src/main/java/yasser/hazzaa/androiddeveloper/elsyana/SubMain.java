@@ -31,6 +31,7 @@ public class SubMain extends Activity {
     String sv1,sv2,sv3,sv4,sv5,sv6,all;
     String lat,lon;
     int condition;
+    RequestQueue queue;
     /**
      * Per-service selection flags, each either 0 (not chosen) or 1 (chosen). Each flag pairs with
      * one svN label and one icon.
@@ -415,8 +416,8 @@ public class SubMain extends Activity {
             }
         };
         UpdateMoreRequest searchRequest = new UpdateMoreRequest(phone,responseListener);
-        // Each call builds a new Volley RequestQueue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(SubMain.this);
+        // register() and UpdateNotes() share one queue for this screen.
+        if (queue == null) queue = Volley.newRequestQueue(SubMain.this);
         queue.add(searchRequest);
     }
     /**
@@ -459,7 +460,7 @@ public class SubMain extends Activity {
             }
         };
         UpdateNotesRequest searchRequest = new UpdateNotesRequest(code,all,responseListener);
-        RequestQueue queue = Volley.newRequestQueue(SubMain.this);
+        if (queue == null) queue = Volley.newRequestQueue(SubMain.this);
         queue.add(searchRequest);
     }
 }
