@@ -57,7 +57,7 @@ public class UserRun {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.Submit).performClick();
         WithBackendStub.waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != before);
-        printNextToast();
+        printShownToasts();
         if (ShadowAlertDialog.getLatestAlertDialog() != before) {
             System.out.println(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         }
@@ -67,6 +67,11 @@ public class UserRun {
     private void printNextToast() throws InterruptedException {
         int seen = toastsSeen;
         WithBackendStub.waitFor(() -> ShadowToast.shownToastCount() > seen);
+        printShownToasts();
+    }
+
+    /** Prints each toast shown since the last one printed. */
+    private void printShownToasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
             System.out.println((String) ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen)), "text"));
