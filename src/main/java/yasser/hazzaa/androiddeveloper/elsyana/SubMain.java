@@ -415,10 +415,10 @@ public class SubMain extends Activity {
                 }
             }
         };
-        UpdateMoreRequest searchRequest = new UpdateMoreRequest(phone,responseListener);
+        UpdateMoreRequest updateMoreRequest = new UpdateMoreRequest(phone,responseListener);
         // register() and UpdateNotes() share one queue for this screen.
         if (queue == null) queue = Volley.newRequestQueue(SubMain.this);
-        queue.add(searchRequest);
+        queue.add(updateMoreRequest);
     }
     /**
      * Builds the final notes text and sends it, keyed by code, through UpdateNotesRequest.
@@ -459,8 +459,8 @@ public class SubMain extends Activity {
                 }
             }
         };
-        UpdateNotesRequest searchRequest = new UpdateNotesRequest(code,all,responseListener);
+        UpdateNotesRequest updateNotesRequest = new UpdateNotesRequest(code,all,responseListener);
         if (queue == null) queue = Volley.newRequestQueue(SubMain.this);
-        queue.add(searchRequest);
+        queue.add(updateNotesRequest);
     }
 }
