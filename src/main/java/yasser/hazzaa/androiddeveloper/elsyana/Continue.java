@@ -36,7 +36,7 @@ public class Continue extends Activity {
         setContentView(R.layout.activity_continue);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
 
-        back=(TextView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class Continue extends Activity {
             }
         });
 
-        num1=(TextView)findViewById(R.id.num1);
+        num1=findViewById(R.id.num1);
         num1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class Continue extends Activity {
             }
         });
 
-        num2=(TextView)findViewById(R.id.num2);
+        num2=findViewById(R.id.num2);
         num2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,12 +60,12 @@ public class Continue extends Activity {
             }
         });
 
-        Linear=(LinearLayout)findViewById(R.id.Linear);
+        Linear=findViewById(R.id.Linear);
         Linear.setVisibility(View.INVISIBLE);
-        status=(TextView)findViewById(R.id.status);
+        status=findViewById(R.id.status);
         status.setTypeface(custom_font);
-        Mobile= (EditText) findViewById(R.id.phone);
-        Submit=(Button)findViewById(R.id.Submit);
+        Mobile= findViewById(R.id.phone);
+        Submit=findViewById(R.id.Submit);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

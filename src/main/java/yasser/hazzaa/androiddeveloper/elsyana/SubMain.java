@@ -51,7 +51,7 @@ public class SubMain extends Activity {
         Typeface fontTwo = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
 
 
-        Submit=(Button)findViewById(R.id.Submit);
+        Submit=findViewById(R.id.Submit);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,9 +60,9 @@ public class SubMain extends Activity {
                 UpdateNotes();
             }
         });
-        ImageView image = (ImageView)findViewById(R.id.imageTop);
+        ImageView image = findViewById(R.id.imageTop);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        image = (ImageView)findViewById(R.id.imageHome);
+        image = findViewById(R.id.imageHome);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // The starting Intent must carry extras. getExtras() returning null would throw on the
@@ -80,13 +80,13 @@ public class SubMain extends Activity {
         condition=bundle2.getInt("condition");
 
 
-        Paint=(ImageView)findViewById(R.id.Paint);
-        Water=(ImageView)findViewById(R.id.Water);
-        Garden=(ImageView)findViewById(R.id.Garden);
-        Electric=(ImageView)findViewById(R.id.Electric);
-        Nell=(ImageView)findViewById(R.id.Nell);
-        AirCond=(ImageView)findViewById(R.id.AirCond);
-        Ifo=(ImageView)findViewById(R.id.Info);
+        Paint=findViewById(R.id.Paint);
+        Water=findViewById(R.id.Water);
+        Garden=findViewById(R.id.Garden);
+        Electric=findViewById(R.id.Electric);
+        Nell=findViewById(R.id.Nell);
+        AirCond=findViewById(R.id.AirCond);
+        Ifo=findViewById(R.id.Info);
 
         // Only the icon changes here. The matching flag and svN stay at 0 and "", so tapping this
         // icon still offers to select it, and it is not added to the notes unless selected again.
